@@ -360,7 +360,7 @@ public class Tsdk extends BaseChannelSdk {
 		}
 		elvoViaUserExtraBean.setSuid(this.suid);
 		elvoViaUserExtraBean.setUsername(NofSDK.getInstance().getUser().getUsername());
-		elvoViaUserExtraBean.setServerID(nofUserExtraData.getUserID());
+		elvoViaUserExtraBean.setServerID(nofUserExtraData.getServerID());
 		elvoViaUserExtraBean.setServerName(nofUserExtraData.getServerName());
 		elvoViaUserExtraBean.setRoleID(nofUserExtraData.getRoleID());
 		elvoViaUserExtraBean.setRoleName(nofUserExtraData.getRoleName());

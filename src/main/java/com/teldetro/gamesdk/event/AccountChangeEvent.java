@@ -1,0 +1,7 @@
+package com.teldetro.gamesdk.event;
+
+/**
+ * 账号切换，用户中心关闭
+ */
+public class AccountChangeEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the TapTap ad SDK type com.tapsdk.tapad.TapAdLocation (outside code; used as a type only).
+package com.tapsdk.tapad;
+
+public class TapAdLocation {
+}
