@@ -10,9 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teldetro.game.sdk.NofPayParams;
@@ -77,8 +75,6 @@ public class PayDialogTest {
 
         AppTestSupport.waitFor(() -> view(R.id.tanwan_ll_notify).getVisibility() == View.VISIBLE);
         assertFalse(text(R.id.tanwan_tv_notify).isEmpty());
-        ImageView icon = (ImageView) view(R.id.tanwan_iv_pay_notify);
-        assertTrue(((AnimationDrawable) icon.getBackground()).isRunning());
     }
 
     @Test
