@@ -13,11 +13,9 @@ import com.teldetro.gamesdk.event.LiveChatEvent;
 import com.teldetro.gamesdk.net.http.Callback;
 import com.teldetro.gamesdk.net.http.NofHttpUtils;
 import com.teldetro.gamesdk.net.model.GetGameCssBean;
-import com.teldetro.gamesdk.net.model.NofUser;
 import com.teldetro.gamesdk.statistics.util.ToastUtils;
 import com.teldetro.gamesdk.status.NofBaseInfo;
 import com.teldetro.gamesdk.utils.ShUtils;
-import com.teldetro.sdk.NofSDK;
 import com.tanwan.mobile.eventbus.event.EventBus;
 
 /**
@@ -57,9 +55,8 @@ public class NofContactCustomerServicesDialog extends BaseDialogFragment impleme
             setBean(b);
             return;
         }
-        NofUser user = NofSDK.getInstance().getUser();
         NofHttpUtils.getInstance().postBASE_URL().addDo("getGameCss")
-                .addParams("phpsessid", user == null ? "" : user.getToken())
+                .addParams("phpsessid", NofBaseInfo.gSessionObj.getToken())
                 .addParams("uid", NofBaseInfo.gSessionObj.getUid())
                 .build()
                 .execute(new Callback<GetGameCssBean>(GetGameCssBean.class) {

@@ -9,10 +9,8 @@ import com.teldetro.gamesdk.adapter.ViewHolder;
 import com.teldetro.gamesdk.base.dialog.BaseDialogFragment;
 import com.teldetro.gamesdk.net.http.Callback;
 import com.teldetro.gamesdk.net.http.NofHttpUtils;
-import com.teldetro.gamesdk.net.model.NofUser;
 import com.teldetro.gamesdk.status.NofBaseInfo;
 import com.teldetro.gamesdk.utils.ShUtils;
-import com.teldetro.sdk.NofSDK;
 
 import java.util.List;
 
@@ -52,10 +50,9 @@ public class NofGiftBagDialog extends BaseDialogFragment {
                 dismiss();
             }
         });
-        NofUser user = NofSDK.getInstance().getUser();
         NofHttpUtils.getInstance().postBASE_URL().addDo("getGiftBag")
                 .addParams("uid", NofBaseInfo.gSessionObj.getUid())
-                .addParams("phpsessid", user == null ? "" : user.getToken())
+                .addParams("phpsessid", NofBaseInfo.gSessionObj.getToken())
                 .build()
                 .execute(new Callback<GiftBag>(GiftBag.class) {
                     @Override

@@ -11,10 +11,8 @@ import com.teldetro.gamesdk.base.dialog.BaseDialogFragment;
 import com.teldetro.gamesdk.event.EventInt;
 import com.teldetro.gamesdk.net.http.Callback;
 import com.teldetro.gamesdk.net.http.NofHttpUtils;
-import com.teldetro.gamesdk.net.model.NofUser;
 import com.teldetro.gamesdk.status.NofBaseInfo;
 import com.teldetro.gamesdk.utils.ShUtils;
-import com.teldetro.sdk.NofSDK;
 import com.tanwan.mobile.eventbus.event.EventBus;
 
 import java.util.Calendar;
@@ -76,10 +74,9 @@ public class NofPayRecordFrgment extends BaseDialogFragment implements View.OnCl
     private void query() {
         tanwan_btn_year.setText(year + "年");
         tanwan_btn_month.setText(month + "月");
-        NofUser user = NofSDK.getInstance().getUser();
         NofHttpUtils.getInstance().postBASE_URL().addDo("getPayRecord")
                 .addParams("uid", NofBaseInfo.gSessionObj.getUid())
-                .addParams("phpsessid", user == null ? "" : user.getToken())
+                .addParams("phpsessid", NofBaseInfo.gSessionObj.getToken())
                 .addParams("year", String.valueOf(year))
                 .addParams("month", String.valueOf(month))
                 .build()
