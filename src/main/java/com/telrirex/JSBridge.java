@@ -257,9 +257,9 @@ public class JSBridge {
         ExportJavaFunction.CallBackToJS(JSBridge.class, methodName, params);
     }
     /**
-     * Runs synchronously on the caller's thread, not through m_Handler. Both "key" and "data" must
-     * be present, or JSONException reaches the caller. Only GetDeviceId returns a value; every
-     * other key returns "", including keys that match no case.
+     * Runs synchronously on the caller's thread; only LoadResSuccess posts to m_Handler. Both
+     * "key" and "data" must be present, or JSONException reaches the caller. Only GetDeviceId
+     * returns a value; every other key returns "", including keys that match no case.
      */
     public static String CallPlatformFunc(String paramsJSData) throws JSONException {
         LogUtil.i(TAG, "CallPlatformFunc json = " + paramsJSData);
@@ -297,13 +297,19 @@ public class JSBridge {
                 SendToJS(code,"HasRemoveUser","");
                 break;
             }
-            // The null check makes a repeated call harmless. The dialog is created by hideSplash.
+            // The null check makes a repeated call harmless. The dialog is created by hideSplash;
+            // posting after it closes a dialog that hideSplash has posted but not yet shown.
             case "LoadResSuccess":{
                 LogUtil.i(TAG, "LoadResSuccess：");
-                if(MainActivity.mLoadingDialog!=null){
-                    MainActivity.mLoadingDialog.dismissLoading();
-                    MainActivity.mLoadingDialog=null;
-                }
+                m_Handler.post(new Runnable(){
+                    @Override
+                    public void run(){
+                        if(MainActivity.mLoadingDialog!=null){
+                            MainActivity.mLoadingDialog.dismissLoading();
+                            MainActivity.mLoadingDialog=null;
+                        }
+                    }
+                });
                 break;
             }
             case "CustomerService":{

@@ -72,6 +72,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.savedInstanceState = savedInstanceState;
         // A second instance launched into an existing task closes at once, so the SDK and engine
         // are set up only once per task.
         if (!isTaskRoot()) {

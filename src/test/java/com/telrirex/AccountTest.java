@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.elvovia.rh.sdk.aa.ElvoViaVSDK;
 import com.teldetro.gamesdk.net.model.NofUser;
 import com.teldetro.sdk.NofSDK;
 
@@ -53,6 +54,13 @@ public class AccountTest {
         startApp();
         login();
         JSBridge.Logout("");
+        waitFor(() -> indexOf(scriptCalls(), "\"eventKey\":\"SdkLogout\"") >= 0);
+        assertNull(NofSDK.getInstance().getUser());
+
+        // logging out in the channel's personal centre
+        login();
+        ShadowLog.clear();
+        ElvoViaVSDK.getInstance().getOverallCall().onLogout();
         waitFor(() -> indexOf(scriptCalls(), "\"eventKey\":\"SdkLogout\"") >= 0);
         assertNull(NofSDK.getInstance().getUser());
     }

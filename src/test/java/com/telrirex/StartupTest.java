@@ -91,6 +91,12 @@ public class StartupTest {
         JSBridge.CallPlatformFunc("{\"key\":\"LoadResSuccess\",\"data\":\"\"}");
         waitFor(() -> !loading.isShowing());
         assertNull(MainActivity.mLoadingDialog);
+
+        // LoadResSuccess right after hideSplash, before the main thread has shown the dialog
+        JSBridge.hideSplash();
+        JSBridge.CallPlatformFunc("{\"key\":\"LoadResSuccess\",\"data\":\"\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(MainActivity.mLoadingDialog);
     }
 
     @Test

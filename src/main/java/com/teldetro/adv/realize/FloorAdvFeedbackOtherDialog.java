@@ -31,6 +31,8 @@ public class FloorAdvFeedbackOtherDialog extends DialogFragment implements View.
         // The report code is fixed at 0, and the typed text is sent unchanged.
         if (view == mTextViewSubmit) {
             mIFeedbackResultListener.onReport(0, mEditTextContent.getText().toString());
+        } else if (view == mImageViewClose) {
+            dismiss();
         }
     }
 
@@ -46,6 +48,7 @@ public class FloorAdvFeedbackOtherDialog extends DialogFragment implements View.
         // setOnClickListener makes the view clickable, so setClickable(false) must come after it
         // to start disabled.
         mTextViewSubmit.setOnClickListener(this);
+        mImageViewClose.setOnClickListener(this);
 
         mTextViewSubmit.setClickable(false);
         mEditTextContent.addTextChangedListener(new TextWatcher() {

@@ -176,8 +176,7 @@ public abstract class FloorAdvRealize implements IAdvRealize {
         // is the only test that the file is complete.
         File loadFile = new File(mFloorSiteSavePath+File.separator+attr.getVideo_hash()+".mp4");
         if (loadFile.exists()) {
-            try {
-                FileInputStream fileInputStream = new FileInputStream(loadFile);
+            try (FileInputStream fileInputStream = new FileInputStream(loadFile)) {
                 if (fileInputStream.available() == attr.getVideo_size()){
                     // Touching the modification time marks this video as recently used, so the
                     // eviction below removes other files first.
@@ -259,6 +258,7 @@ public abstract class FloorAdvRealize implements IAdvRealize {
                                         Log.i(TAG, "size = "+size);
                                         Log.i(TAG, "attr.getVideo_size() = "+attr.getVideo_size());
                                         Log.i(TAG, "fileInputStream.available() = "+ fileInputStream.available());
+                                        fileInputStream.close();
                                         if (size == attr.getVideo_size()) {
                                             mFloorSiteLocationPath = loadFile.getAbsolutePath();
                                             Log.i(TAG,"兜底广告下载完成 "+attr.getVideo_hash());

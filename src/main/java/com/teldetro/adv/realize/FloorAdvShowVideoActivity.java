@@ -109,6 +109,7 @@ public class FloorAdvShowVideoActivity extends Activity implements View.OnClickL
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
                     mMediaPlayer = null;
+                    mSurface.release();
                     mSurface = null;
                 }
                 return true;
@@ -128,6 +129,7 @@ public class FloorAdvShowVideoActivity extends Activity implements View.OnClickL
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
+            mSurface.release();
             mSurface = null;
         }
         if (mCountDownTimer != null) {

@@ -203,9 +203,8 @@ public class Tsdk extends BaseChannelSdk {
 					@Override
 					public void run() {
 						LogUtils.getInstance().i("个人中心退出帐号成功");
-						// Calls this class's logout(), which in turn asks ElvoViaVUser to log
-						// out.
-						logout();
+						// The SDK logs out as a game logout does and tells the game.
+						NofSDK.getInstance().logout();
 					}
 				});
 			}

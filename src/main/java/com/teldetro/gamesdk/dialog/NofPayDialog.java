@@ -618,7 +618,7 @@ public class NofPayDialog extends BaseDialogFragment implements View.OnClickList
                 if (marquee == null) {
                     tanwan_ll_notify.setVisibility(View.INVISIBLE);
                 } else {
-                    tanwan_iv_pay_notify.setBackground(null);
+                    tanwan_iv_pay_notify.setBackground(mFrameAnim);
                     mFrameAnim.start();
                     tanwan_ll_notify.setVisibility(View.VISIBLE);
                     tanwan_tv_notify_paomadeng.setText(marquee.getTitle());

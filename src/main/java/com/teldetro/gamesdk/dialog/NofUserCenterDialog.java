@@ -339,10 +339,11 @@ public class NofUserCenterDialog extends BaseDialogFragment implements View.OnCl
             if (getGameCssBean != null && !TextUtils.isEmpty(getGameCssBean.getData().getDownload_url())) {
                 startWeb("游戏圈", getGameCssBean.getData().getDownload_url(), "390");
             } else {
+                time = System.currentTimeMillis() / 1000L + "";
                 startWeb("星辰游戏", "https://webapi.sdk-vendor.example/v2022/hd/sdk_verify_login?" +
                         "phpsessid=" + NofBaseInfo.gSessionObj.getSessionid() + "&userid=" + NofBaseInfo.gSessionObj.getUid() +
-                        "&time=" + System.currentTimeMillis() / 1000L + "&sign=" +
-                        MD5.getMD5String(NofBaseInfo.gSessionObj.getSessionid() + System.currentTimeMillis() / 1000L + NofBaseInfo.gSessionObj.getUid() + "YOUR_SIGN_KEY") + "&url=http://m.game-portal.example/wap/", "390");
+                        "&time=" + time + "&sign=" +
+                        MD5.getMD5String(NofBaseInfo.gSessionObj.getSessionid() + time + NofBaseInfo.gSessionObj.getUid() + "YOUR_SIGN_KEY") + "&url=http://m.game-portal.example/wap/", "390");
             }
         }
         if (v == tanwan_tv_customer_service) {

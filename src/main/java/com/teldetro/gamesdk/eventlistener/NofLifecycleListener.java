@@ -35,7 +35,7 @@ public class NofLifecycleListener implements FrameworkLifecycleObserver {
             LogUtil.i("data == null");
             return;
         }
-        String respCode  = data.getExtras().getString("resultCode");
+        String respCode  = data.getStringExtra("resultCode");
         LogUtil.i("requestCode : "+requestCode);
         LogUtil.i("resultCode : "+resultCode);
         LogUtil.i("respCode : "+respCode);
@@ -43,7 +43,7 @@ public class NofLifecycleListener implements FrameworkLifecycleObserver {
         String reason = "";
         int code = 0;
         if (TextUtils.isEmpty(respCode)) {
-            respCode = data.getExtras().getString("pay_result");
+            respCode = data.getStringExtra("pay_result");
         }
 
         if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {

@@ -213,7 +213,7 @@ public class AdvTest {
     }
 
     @Test
-    public void testFeedbackSentOnceThenRefused() {
+    public void testFeedbackClosedOrSentOnceThenRefused() {
         MainActivity act = AppTestSupport.startApp();
         Realize r = new Realize();
         r.init(act.getApplication());
@@ -221,6 +221,16 @@ public class AdvTest {
         Intent intent = new Intent(act, FloorAdvShowVideoActivity.class).putExtra("site_attr", site("vf", 100)).putExtra("ad_life_id", "life-1");
         FloorAdvShowVideoActivity show = Robolectric.buildActivity(FloorAdvShowVideoActivity.class, intent).setup().get();
         View feedback = show.findViewById(id(show, "tanwan_tv_feedback"));
+        feedback.performClick();
+        idle();
+        show.getFragmentManager().findFragmentByTag("FloorAdvFeedbackDialog").getView()
+                .findViewById(id(show, "tanwan_tv_report_order")).performClick();
+        idle();
+        show.getFragmentManager().findFragmentByTag("FloorAdvFeedbackOtherDialog").getView()
+                .findViewById(id(show, "tanwan_iv_close")).performClick();
+        idle();
+        assertNull(show.getFragmentManager().findFragmentByTag("FloorAdvFeedbackOtherDialog"));
+
         feedback.performClick();
         idle();
         View dialog = show.getFragmentManager().findFragmentByTag("FloorAdvFeedbackDialog").getView();

@@ -121,6 +121,14 @@ public class PayDialogTest {
     }
 
     @Test
+    public void resultWithoutExtrasReports33() throws Exception {
+        view(R.id.tanwan_ll_zfbpay).performClick();
+        payAppResult(null);
+        assertTrue(logged("pay cancel"));
+        AppTestSupport.waitFor(() -> payDialog() == null);
+    }
+
+    @Test
     public void repeatedPayClickIsRefused() {
         view(R.id.tanwan_ll_zfbpay).performClick();
         deleteSavedOrder();
@@ -147,7 +155,7 @@ public class PayDialogTest {
     private void payAppResult(String code) throws Exception {
         Method m = MainActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         m.setAccessible(true);
-        m.invoke(activity, 1, Activity.RESULT_OK, new Intent().putExtra("resultCode", code));
+        m.invoke(activity, 1, Activity.RESULT_OK, code == null ? new Intent() : new Intent().putExtra("resultCode", code));
     }
 
     private static boolean logged(String msg) {

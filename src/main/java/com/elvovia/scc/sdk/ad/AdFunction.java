@@ -141,7 +141,7 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
 
                 Log.e("scc", "开始进行网络请求");
 
-                String msg = SCTrustHttp.post(mapPayParams, "http://sdk.adserver.example/stimulate/giveClick.html");
+                String msg = SCTrustHttp.post(mapPayParams, "https://sdk.adserver.example/stimulate/giveClick.html");
                 try {
                     Log.e("scc", msg);
 
@@ -150,7 +150,14 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
                     if (jsonObject.optString("state").equals("1")) {
                         int extensionId = 0;
                         extensionId = jsonObject.optJSONObject("data").optInt("extensionId",0);
-                        loadAD(extensionId);
+                        loadAD(extensionId, uid);
+                    } else {
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onAdListener.regfail(OrderID, jsonObject.optString("msg"));
+                            }
+                        });
                     }
                 }catch (final Exception e){
                     e.printStackTrace();
@@ -159,6 +166,7 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
                         @Override
                         public void run() {
                             Toast.makeText(ElvoViaVSDK.getInstance().getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                            onAdListener.regfail(OrderID, e.getMessage());
                         }
                     });
                     Log.e("scc","网络请求异常 " + e.getMessage());
@@ -167,14 +175,14 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
         }).start();
     }
 
-    private void loadAD(int extensionId) {
+    private void loadAD(int extensionId, String uid) {
         tapAdNative = TapAdManager.get().createAdNative(mActivity);
         AdRequest adRequest = new AdRequest.Builder()
                 .withSpaceId(extensionId) // 服务端返回的广告位 ID
                 .withRewardName("奖品") // 服务器回调中的奖励名称
                 .withRewardAmount(1) // 服务器回调中的商品数量
                 .withExtra1("your_extra_info")
-                .withUserId( "game_user_id")
+                .withUserId(uid)
                 .build();
         tapAdNative.loadRewardVideoAd(adRequest, new TapAdNative.RewardVideoAdListener() {
             @Override
@@ -246,7 +254,7 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
                             Log.e("scc", mapPayParams.toString());
 
                             // 发送 POST 请求
-                            String msg = SCTrustHttp.post(mapPayParams, "http://sdk.adserver.example/stimulate/giveProps.html");
+                            String msg = SCTrustHttp.post(mapPayParams, "https://sdk.adserver.example/stimulate/giveProps.html");
                             Log.e("scc", msg);
                             final JSONObject jsonObject = new JSONObject(msg);
                             if (jsonObject.optString("state").equals("1")) {

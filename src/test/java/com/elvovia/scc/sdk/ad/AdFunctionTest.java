@@ -3,8 +3,6 @@ package com.elvovia.scc.sdk.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
 import com.elvovia.rh.sdk.aa.ElvoViaVSDK;
 import com.elvovia.rh.sdk.p.ElvoViaVAD;
 import com.telrirex.AppTestSupport;
@@ -13,7 +11,6 @@ import com.telrirex.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,20 +51,18 @@ public class AdFunctionTest {
     }
 
     @Test
-    public void refusedClickGivesNoReward() throws Exception {
+    public void refusedClickFailsWithoutReward() throws Exception {
         MainActivity activity = AppTestSupport.startApp();
         Properties params = ElvoViaVSDK.getInstance().getCHSYSParams();
         String appId = params.getProperty("ELVOVIA_APPID");
         params.setProperty("ELVOVIA_APPID", "not-an-app");
         try {
             new AdFunction(activity).ShowAD("ad-2", "u7", "3", listener);
-            AppTestSupport.waitFor(() -> !calls("/stimulate/giveClick.html", "ad-2").isEmpty());
-            Thread.sleep(300);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            AppTestSupport.waitFor(() -> !events.isEmpty());
         } finally {
             params.setProperty("ELVOVIA_APPID", appId);
         }
-        assertTrue(events.isEmpty());
+        assertEquals(Arrays.asList("fail ad-2"), events);
         assertTrue(calls("/stimulate/giveProps.html", "ad-2").isEmpty());
     }
 }
