@@ -94,9 +94,9 @@ public class FloorAdvFeedbackDialog extends DialogFragment implements View.OnCli
         if (getDialog() != null && getDialog().getWindow() != null) {
             // 设置dialog的宽和高
             if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
-                getDialog().getWindow().setLayout((int) (0.8 * (float) displayMetrics.heightPixels), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (0.8 * displayMetrics.heightPixels), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                getDialog().getWindow().setLayout((int) (0.8 * (float) displayMetrics.widthPixels), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (0.8 * displayMetrics.widthPixels), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }

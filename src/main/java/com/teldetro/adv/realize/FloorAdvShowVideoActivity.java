@@ -196,7 +196,7 @@ public class FloorAdvShowVideoActivity extends Activity implements View.OnClickL
                 // Once the player has been released, ticks keep running but the text stops
                 // updating.
                 if (mMediaPlayer != null) {
-                    mTextViewCountDown.setText((int) (millisUntilFinished / 1000) + "s");
+                    mTextViewCountDown.setText(millisUntilFinished / 1000 + "s");
                 }
             }
 

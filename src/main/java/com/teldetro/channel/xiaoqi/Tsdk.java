@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import com.teldetro.game.sdk.NofPayParams;
 import com.teldetro.game.sdk.NofUserExtraData;
 import com.teldetro.game.sdk.ShActivityCallbackAdapter;
+import com.teldetro.gamesdk.statistics.util.Util;
 import com.teldetro.gamesdk.utils.CommonFunctionUtils;
 import com.teldetro.sdk.NofChannelAgreementListener;
 import com.teldetro.sdk.NofSDK;
@@ -382,7 +383,7 @@ public class Tsdk extends BaseChannelSdk {
 			param.put("name", "xiaoqi");
 			param.put("openid", uid);
 			param.put("access_token", token);
-			param.put("uuid", com.teldetro.gamesdk.statistics.util.Util.getDeviceParams(NofSDK.getInstance().getContext()));
+			param.put("uuid", Util.getDeviceParams(NofSDK.getInstance().getContext()));
 			param.put("agent_id", CommonFunctionUtils.getAgentId(NofSDK.getInstance().getContext()));
 			param.put("site_id", CommonFunctionUtils.getSiteId(NofSDK.getInstance().getContext()));
 		} catch (Exception e) {

@@ -200,7 +200,7 @@ public class NofPayDialog extends BaseDialogFragment implements View.OnClickList
         tanwan_ll_pay_type_auto = (LinearLayout) view.findViewById(ShUtils.addRInfo("id", "tanwan_ll_pay_type_auto"));
 
 
-        ExtensionBean extensionBean = (ExtensionBean) JsonUtils.fromJson(mPayParams.getExtension(), ExtensionBean.class);
+        ExtensionBean extensionBean = JsonUtils.fromJson(mPayParams.getExtension(), ExtensionBean.class);
         if (extensionBean != null) {
             //产品价格
             tanwan_tv_price.setText(extensionBean.getBody_block());
@@ -412,7 +412,7 @@ public class NofPayDialog extends BaseDialogFragment implements View.OnClickList
             e.printStackTrace();
         }
 
-        com.teldetro.gamesdk.sql.dao.Order order = new com.teldetro.gamesdk.sql.dao.Order();
+        Order order = new Order();
         order.setOrderId(mPayParams.getOrderID());
         order.setPayParams(json);
         OrderDbUtils.getDefault().saveOrderInfo(getActivity(), order);

@@ -152,7 +152,7 @@ public class NofUserCenterDialog extends BaseDialogFragment implements View.OnCl
                         userid = NofSDK.getInstance().getUser().getUserID();
                     }
                     String url = gameEventBean.getData().getEventInfo().getAddress() + "?token=" + token;
-                    NofUserExtraData data = (NofUserExtraData) JsonUtils.fromJson(NofConnectSDK.getInstance().getUserExtraDataString(), NofUserExtraData.class);
+                    NofUserExtraData data = JsonUtils.fromJson(NofConnectSDK.getInstance().getUserExtraDataString(), NofUserExtraData.class);
                     try {
                         if (data == null || TextUtils.isEmpty(data.getRoleID()) || TextUtils.isEmpty(data.getRoleName())) {
                             ToastUtils.toastShow(getActivity(), "请先进入游戏");
@@ -194,7 +194,7 @@ public class NofUserCenterDialog extends BaseDialogFragment implements View.OnCl
             @Override
             protected void onNext(NoticeBean noticeBean) {
                 for (int i = 0; i < noticeBean.getData().size(); i++) {
-                    if (((NoticeBean.DataBean) noticeBean.getData().get(i)).getRead() == 0) {
+                    if (noticeBean.getData().get(i).getRead() == 0) {
                         tanwan_iv_red_dot.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -214,7 +214,7 @@ public class NofUserCenterDialog extends BaseDialogFragment implements View.OnCl
         if (TextUtils.isEmpty(s)) {
             return;
         }
-        InitBean initBean = (InitBean) JsonUtils.fromJson(s, InitBean.class);
+        InitBean initBean = JsonUtils.fromJson(s, InitBean.class);
         if (initBean == null) {
             return;
         }
