@@ -19,7 +19,7 @@ public class FloorAdvFeedbackDialog extends DialogFragment implements View.OnCli
     private TextView mTextViewReport2;
     private TextView mTextViewReport3;
     private TextView mTextViewReport4;
-    private TextView mTextViewReportOrder;
+    private TextView mTextViewReportOther;
 
     private IFeedbackResultListener iFeedbackResultListener;
 
@@ -45,7 +45,7 @@ public class FloorAdvFeedbackDialog extends DialogFragment implements View.OnCli
             iFeedbackResultListener.onReport(6, "");
         } else if (view == mTextViewReport4) {
             iFeedbackResultListener.onReport(7, "");
-        } else if (view == mTextViewReportOrder) {
+        } else if (view == mTextViewReportOther) {
             iFeedbackResultListener.onReportOther();
         }
 
@@ -66,7 +66,7 @@ public class FloorAdvFeedbackDialog extends DialogFragment implements View.OnCli
         mTextViewReport2 = rootView.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_tv_report_2"));
         mTextViewReport3 = rootView.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_tv_report_3"));
         mTextViewReport4 = rootView.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_tv_report_4"));
-        mTextViewReportOrder = rootView.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_tv_report_order"));
+        mTextViewReportOther = rootView.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_tv_report_order"));
 
         mTextViewNotClose.setOnClickListener(this);
         mTextViewNotShow.setOnClickListener(this);
@@ -75,7 +75,7 @@ public class FloorAdvFeedbackDialog extends DialogFragment implements View.OnCli
         mTextViewReport2.setOnClickListener(this);
         mTextViewReport3.setOnClickListener(this);
         mTextViewReport4.setOnClickListener(this);
-        mTextViewReportOrder.setOnClickListener(this);
+        mTextViewReportOther.setOnClickListener(this);
 
         return rootView;
     }

@@ -108,7 +108,7 @@ public abstract class FloorAdvRealize implements IAdvRealize {
     }
 
     protected void reportAdvEvent(String ad_appid, String ad_type, String video_site_id, String result, String code, String error_content, String ext_info, String ad_life_id, String video_plan_type) {
-        PostFormV2Builder domain = NofHttpUtils.getInstance().postV2()
+        PostFormV2Builder builder = NofHttpUtils.getInstance().postV2()
                 .url("https://sdklog.adlog-host.example/v2022/ad_buried_log")
                 .setEncrypt(true)
                 .addParams("ad_appid", ad_appid)
@@ -125,9 +125,9 @@ public abstract class FloorAdvRealize implements IAdvRealize {
         // Only this event code carries a click id: two random UUIDs joined together, 36 + 36 = 72
         // characters.
         if ("10007".equals(code)){
-            domain.addParams("ad_click_id", UUID.randomUUID().toString() + UUID.randomUUID().toString());
+            builder.addParams("ad_click_id", UUID.randomUUID().toString() + UUID.randomUUID().toString());
         }
-        domain.build()
+        builder.build()
                 .execute(new BaseCallback<BaseDataV2>(BaseDataV2.class) {
                     @Override
                     protected void onNext(BaseDataV2 baseData) {
@@ -200,13 +200,13 @@ public abstract class FloorAdvRealize implements IAdvRealize {
         // time goes, leaving 4 before the new download adds one. Leftover ".tmp" files count
         // toward the limit too.
         if (files != null && files.length >= mMaxFloorSiteCache){
-            long temp = Long.MAX_VALUE;
+            long oldestModified = Long.MAX_VALUE;
             int needDelIndex = -1;
             for (int i = 0; i < files.length; i++) {
                 try {
                     long lastModified = files[i].lastModified();
-                    if (lastModified < temp){
-                        temp = lastModified;
+                    if (lastModified < oldestModified){
+                        oldestModified = lastModified;
                         needDelIndex = i;
                     }
                 } catch (Exception e) {

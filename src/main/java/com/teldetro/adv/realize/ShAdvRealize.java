@@ -21,25 +21,25 @@ public class ShAdvRealize implements IAdvRealize {
     private boolean isActivityInit;
 
     @Override
-    public void init(Application nApplication) {
+    public void init(Application application) {
         Log.e(TAG, "TwAdvApi init");
         isApplicationInit = true;
     }
 
     @Override
-    public void onMainActivityInit(Activity nActivity) {
+    public void onMainActivityInit(Activity activity) {
         Log.e(TAG, "TwAdvApi onMainActivityInit");
         isActivityInit = true;
     }
 
     @Override
-    public void showRewardVideoAdv(Activity activity, OnShowRewardVideoAdvListener nOnShowRewardVideoAdvListener) {
+    public void showRewardVideoAdv(Activity activity, OnShowRewardVideoAdvListener listener) {
         // With no task id, an empty string is passed, so the reward carries "" as its task id.
-        showRewardVideoAdv(activity, "", nOnShowRewardVideoAdvListener);
+        showRewardVideoAdv(activity, "", listener);
     }
 
     @Override
-    public void showRewardVideoAdv(Activity activity, final String taskId, OnShowRewardVideoAdvListener nOnShowRewardVideoAdvListener) {
+    public void showRewardVideoAdv(Activity activity, final String taskId, OnShowRewardVideoAdvListener listener) {
         Log.e(TAG, "TwAdvApi showRewardVideoAdv");
         if (!isApplicationInit) {
             Toast.makeText(activity, "[TwAdv] Application没调用初始化", Toast.LENGTH_SHORT).show();
@@ -51,7 +51,7 @@ public class ShAdvRealize implements IAdvRealize {
         }
         // Each call replaces the listener. Callbacks read the field, so a dialog still open
         // reports to the most recent listener.
-        mOnShowRewardVideoAdvListener = nOnShowRewardVideoAdvListener;
+        mOnShowRewardVideoAdvListener = listener;
         showTestDialog(activity, taskId);
     }
 
@@ -71,8 +71,8 @@ public class ShAdvRealize implements IAdvRealize {
         if (mOnShowRewardVideoAdvListener != null) {
             mOnShowRewardVideoAdvListener.onStart();
         }
-        ADVTestDialog mADVTestDialog = new ADVTestDialog();
-        mADVTestDialog.setOnArrivedListener(new ADVTestDialog.OnArrivedListener() {
+        ADVTestDialog advTestDialog = new ADVTestDialog();
+        advTestDialog.setOnArrivedListener(new ADVTestDialog.OnArrivedListener() {
             @Override
             public void onArrived() {
                 if (mOnShowRewardVideoAdvListener != null) {
@@ -94,6 +94,6 @@ public class ShAdvRealize implements IAdvRealize {
                 }
             }
         });
-        mADVTestDialog.show(activity.getFragmentManager(), "ADVTestDialog");
+        advTestDialog.show(activity.getFragmentManager(), "ADVTestDialog");
     }
 }

@@ -225,8 +225,8 @@ public class NofUserCenterDialog extends BaseDialogFragment implements View.OnCl
         tanwan_textViewFloat.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         tanwan_textViewFloat.setLayoutParams(tanwan_tv_account.getLayoutParams());
         tanwan_textViewFloat.setTextColor(getResources().getColor(ShUtils.addRInfo("color", "tanwan_dec_text_black_color")));
-        Drawable zheDraw = getResources().getDrawable(ShUtils.addRInfo("drawable", "nof_ic_float_hide"));
-        tanwan_textViewFloat.setCompoundDrawablesWithIntrinsicBounds(null, zheDraw, null, null);
+        Drawable floatHideDrawable = getResources().getDrawable(ShUtils.addRInfo("drawable", "nof_ic_float_hide"));
+        tanwan_textViewFloat.setCompoundDrawablesWithIntrinsicBounds(null, floatHideDrawable, null, null);
         tanwan_textViewFloat.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getActivity().getResources().getDisplayMetrics()));
         tanwan_textViewFloat.setOnClickListener(this);
         tanwan_textViewTrading = new TextView(getActivity());
@@ -235,8 +235,8 @@ public class NofUserCenterDialog extends BaseDialogFragment implements View.OnCl
         tanwan_textViewTrading.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         tanwan_textViewTrading.setLayoutParams(tanwan_tv_account.getLayoutParams());
         tanwan_textViewTrading.setTextColor(getResources().getColor(ShUtils.addRInfo("color", "tanwan_dec_text_black_color")));
-        Drawable fuliDraw = getResources().getDrawable(ShUtils.addRInfo("drawable", "nof_ic_trading_center"));
-        tanwan_textViewTrading.setCompoundDrawablesWithIntrinsicBounds(null, fuliDraw, null, null);
+        Drawable tradingCenterDrawable = getResources().getDrawable(ShUtils.addRInfo("drawable", "nof_ic_trading_center"));
+        tanwan_textViewTrading.setCompoundDrawablesWithIntrinsicBounds(null, tradingCenterDrawable, null, null);
         tanwan_textViewTrading.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getActivity().getResources().getDisplayMetrics()));
         tanwan_textViewTrading.setOnClickListener(this);
         View divider2 = new View(getActivity());
@@ -411,11 +411,11 @@ public class NofUserCenterDialog extends BaseDialogFragment implements View.OnCl
         dismiss();
     }
 
-    private void startWeb(String data, String url) {
-        startWeb(data, url, "");
+    private void startWeb(String title, String url) {
+        startWeb(title, url, "");
     }
 
-    private void startWeb(String data, String url, String pid) {
+    private void startWeb(String title, String url, String pid) {
         mContext.startActivity(new Intent(mContext, NofCommonWebActivity.class).putExtra("url", url).putExtra("action", pid));
     }
 

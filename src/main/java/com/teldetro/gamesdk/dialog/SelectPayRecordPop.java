@@ -29,7 +29,7 @@ public class SelectPayRecordPop extends BasePopupWindow {
     private CommonAdapter<String> commonAdapter;
 
     private List<String> yearList;
-    private List<String> moonList;
+    private List<String> monthList;
     private String dateType;
 
     public SelectPayRecordPop(Activity activity, int width, int height) {
@@ -46,9 +46,9 @@ public class SelectPayRecordPop extends BasePopupWindow {
 
     private void getList(int year) {
         yearList = new ArrayList<String>();
-        moonList = new ArrayList<String>();
+        monthList = new ArrayList<String>();
         for (int i = 1; i <= 12; i++) {
-            moonList.add((i < 10 ? ("0" + i) : (i + "")) + "月");
+            monthList.add((i < 10 ? ("0" + i) : (i + "")) + "月");
         }
 
         for (int i = 0; i <= year-2015; i++) {
@@ -82,7 +82,7 @@ public class SelectPayRecordPop extends BasePopupWindow {
         if (dateType.equals("year")){
             commonAdapter.setDatas(yearList);
         }else {
-            commonAdapter.setDatas(moonList);
+            commonAdapter.setDatas(monthList);
         }
         // 设置窗口宽高
         this.setWidth(width);

@@ -131,7 +131,7 @@ public class NofLifecycleListener implements FrameworkLifecycleObserver {
     }
 
     @Override
-    public void onConfigurationChanged(Activity newConfig) {
+    public void onConfigurationChanged(Activity activity) {
 
     }
 

@@ -122,26 +122,26 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
     }
 
     @Override
-    public void ShowAD(final String cpOrderID1,final String uid,final String type, ElvoViaVAD.OnAdListener onAdListener) {
+    public void ShowAD(final String cpOrderID,final String uid,final String type, ElvoViaVAD.OnAdListener onAdListener) {
         this.onAdListener = onAdListener;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                OrderID = cpOrderID1; // 订单ID
+                OrderID = cpOrderID; // 订单ID
 
-                final Map<String, String> mapPayParams = new HashMap<>();
-                mapPayParams.put("cpOrderID", OrderID); // 订单号
-                mapPayParams.put("adId", type);
-                mapPayParams.put("uid", uid); //用户ID
-                mapPayParams.put("appID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_APPID")); // 游戏ID
-                mapPayParams.put("platformId", "4"); //当前渠道平台
-                mapPayParams.put("channelID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_Channel"));
+                final Map<String, String> adParams = new HashMap<>();
+                adParams.put("cpOrderID", OrderID); // 订单号
+                adParams.put("adId", type);
+                adParams.put("uid", uid); //用户ID
+                adParams.put("appID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_APPID")); // 游戏ID
+                adParams.put("platformId", "4"); //当前渠道平台
+                adParams.put("channelID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_Channel"));
 
-                Log.e("scc", mapPayParams.toString());
+                Log.e("scc", adParams.toString());
 
                 Log.e("scc", "开始进行网络请求");
 
-                String msg = SCTrustHttp.post(mapPayParams, "https://sdk.adserver.example/stimulate/giveClick.html");
+                String msg = SCTrustHttp.post(adParams, "https://sdk.adserver.example/stimulate/giveClick.html");
                 try {
                     Log.e("scc", msg);
 
@@ -246,15 +246,15 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
                     public void run() {
                         try {
                             // 构造请求参数
-                            final Map<String, String> mapPayParams = new HashMap<>();
-                            mapPayParams.put("cpOrderID", OrderID); // 订单号
-                            mapPayParams.put("appID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_APPID")); // 游戏ID
-                            mapPayParams.put("channelID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_Channel"));
+                            final Map<String, String> adParams = new HashMap<>();
+                            adParams.put("cpOrderID", OrderID); // 订单号
+                            adParams.put("appID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_APPID")); // 游戏ID
+                            adParams.put("channelID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_Channel"));
 
-                            Log.e("scc", mapPayParams.toString());
+                            Log.e("scc", adParams.toString());
 
                             // 发送 POST 请求
-                            String msg = SCTrustHttp.post(mapPayParams, "https://sdk.adserver.example/stimulate/giveProps.html");
+                            String msg = SCTrustHttp.post(adParams, "https://sdk.adserver.example/stimulate/giveProps.html");
                             Log.e("scc", msg);
                             final JSONObject jsonObject = new JSONObject(msg);
                             if (jsonObject.optString("state").equals("1")) {
