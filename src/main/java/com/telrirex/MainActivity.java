@@ -439,7 +439,7 @@ public class MainActivity extends Activity {
                         intent = new Intent();
                         ComponentName component = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
                         intent.setComponent(component);
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                     }
 
                     ((Activity) context).startActivityForResult(intent, requestCode);

@@ -298,10 +298,10 @@ public abstract class FloorAdvRealize implements IAdvRealize {
             return;
         }
         Intent intent = new Intent(NofConnectSDK.getInstance().getActivity(), FloorAdvShowVideoActivity.class);
-        // The local file path, not the remote URL, is passed under the "video_url" key.
-        intent.putExtra("video_url", mFloorSiteLocationPath);
-        intent.putExtra("site_attr", mFloorSite);
-        intent.putExtra("ad_life_id", mAdLifeId);
+        // The local file path, not the remote URL, is passed under the EXT_VIDEO_URL key.
+        intent.putExtra(FloorAdvShowVideoActivity.EXT_VIDEO_URL, mFloorSiteLocationPath);
+        intent.putExtra(FloorAdvShowVideoActivity.EXT_SITE_ATTR, mFloorSite);
+        intent.putExtra(FloorAdvShowVideoActivity.EXT_AD_LIFE_ID, mAdLifeId);
         NofConnectSDK.getInstance().getActivity().startActivity(intent);
     }
 }

@@ -309,7 +309,7 @@ public class FloorAdvShowVideoActivity extends Activity implements View.OnClickL
                     }
                 } else {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(mFloorSite.getAttr().getCheck_url());
                     intent.setData(content_url);
                     startActivity(intent);

@@ -168,10 +168,8 @@ public class NofUserCenterDialog extends BaseDialogFragment implements View.OnCl
                         params.put("platform", "pc");
                         StringBuilder urlParams = new StringBuilder();
                         for (Map.Entry<String, Object> entry : params.entrySet()) {
-                            String key = entry.getKey() + "";
-                            Object o = entry.getValue();
-                            String value = o + "";
-                            urlParams.append("&").append(key).append("=").append(URLEncoder.encode(value, "utf-8"));
+                            String value = entry.getValue() + "";
+                            urlParams.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(value, "utf-8"));
                         }
                         url = url + urlParams.toString();
                         startActivity(new Intent(getActivity(), NofCommonWebActivity.class).putExtra("directLoad", true).putExtra("url", url));

@@ -148,8 +148,7 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
                     final JSONObject jsonObject = new JSONObject(msg);
                     // state 为 "1" 表示成功
                     if (jsonObject.optString("state").equals("1")) {
-                        int extensionId = 0;
-                        extensionId = jsonObject.optJSONObject("data").optInt("extensionId",0);
+                        int extensionId = jsonObject.optJSONObject("data").optInt("extensionId",0);
                         loadAD(extensionId, uid);
                     } else {
                         mActivity.runOnUiThread(new Runnable() {
